@@ -1,0 +1,14 @@
+package com.tortatec.Lilium;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+  private R() {}
+
+  public static final class string {
+    public static final int app_name = 0x7f0b0027;
+
+    private string() {}
+  }
+}

@@ -1,0 +1,89 @@
+package com.tortatec.Seeker;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Build;
+
+import java.security.MessageDigest;
+import java.security.spec.MGF1ParameterSpec;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Core {
+
+    /**
+     * Adding 256 makes a three-digit hex value so substring(1) keeps two digits with a leading
+     * zero, e.g. 0x0a gives "10a", then "0a".
+     */
+    private static String byteToHex(final byte[] localByteArray) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < localByteArray.length; i++) {
+            builder.append(Integer.toString((localByteArray[i] & 255) + 256, 16).substring(1));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Returns the first digest from getApplicationSignatures, or an empty string when none could
+     * be read.
+     */
+    public String getApplicationSignature(Context context) {
+        List<String> localList = getApplicationSignatures(context);
+        String str = "";
+        if (!localList.isEmpty()) {
+            str = localList.get(0);
+        }
+        return str;
+    }
+
+    /**
+     * Returns lowercase hex SHA-256 digests of the signing certificates. Any exception yields an
+     * empty immutable list, so callers cannot tell a failure from no signatures.
+     */
+    public List<String> getApplicationSignatures(Context context) {
+        ArrayList<String> signatures = new ArrayList<>();
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                PackageInfo packageInfo = context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
+                SigningInfo signingInfo = packageInfo.signingInfo;
+                // With several signers every current signer is hashed. With one, the rotation
+                // history is hashed instead, so past certificates may appear too.
+                if (signingInfo.hasMultipleSigners()) {
+                    //#0: Multiple Signatures
+                    Signature[] localSigns = signingInfo.getApkContentsSigners();
+                    for (Signature localSign : localSigns) {
+                        // MGF1ParameterSpec.SHA256 supplies the "SHA-256" digest name.
+                        byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
+                        signatures.add(byteToHex(d));
+
+                    }
+                } else {
+                    //#1: Past Signatures
+                    Signature[] localSigns = signingInfo.getSigningCertificateHistory();
+                    for (Signature localSign : localSigns) {
+                        byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
+                        signatures.add(byteToHex(d));
+
+                    }
+                }
+            } else {
+                //#2: Below API Level 28, read the plain signatures
+                PackageInfo packageInfo = context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                Signature[] localSigns = packageInfo.signatures;
+                for (Signature localSign : localSigns) {
+                    byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
+                    signatures.add(byteToHex(d));
+                }
+            }
+        } catch (Exception exception) {
+            return Collections.emptyList();
+        }
+        return signatures;
+    }
+}
