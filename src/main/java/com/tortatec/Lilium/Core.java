@@ -22,7 +22,7 @@ public class Core {
      * Attests through SafetyNet when Play services can be used; otherwise reports Play services'
      * error string for its status. The nonce is fresh for each call and carries the merchantId.
      */
-    public void initialize(final AttestCallback callback, String merchantId, String apiKey) {
+    public void initialize(AttestCallback callback, String merchantId, String apiKey) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int status = availability.isGooglePlayServicesAvailable(activity);
         if (status != ConnectionResult.SUCCESS) {
@@ -41,8 +41,8 @@ public class Core {
      * user can resolve.
      */
     public void showErrorPlayService() {
-        final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        final int status = availability.isGooglePlayServicesAvailable(activity);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int status = availability.isGooglePlayServicesAvailable(activity);
         if (status != ConnectionResult.SUCCESS && availability.isUserResolvableError(status)) {
             activity.runOnUiThread(() -> availability.getErrorDialog(activity, status, PlayServiceRequestCode).show());
         }
