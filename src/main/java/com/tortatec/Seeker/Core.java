@@ -19,10 +19,10 @@ public class Core {
      * Adding 256 makes a three-digit hex value so substring(1) keeps two digits with a leading
      * zero, e.g. 0x0a gives "10a", then "0a".
      */
-    private static String byteToHex(final byte[] localByteArray) {
+    private static String byteToHex(final byte[] bytes) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < localByteArray.length; i++) {
-            builder.append(Integer.toString((localByteArray[i] & 255) + 256, 16).substring(1));
+        for (int i = 0; i < bytes.length; i++) {
+            builder.append(Integer.toString((bytes[i] & 255) + 256, 16).substring(1));
         }
         return builder.toString();
     }
@@ -32,12 +32,12 @@ public class Core {
      * be read.
      */
     public String getApplicationSignature(Context context) {
-        List<String> localList = getApplicationSignatures(context);
-        String str = "";
-        if (!localList.isEmpty()) {
-            str = localList.get(0);
+        List<String> signatures = getApplicationSignatures(context);
+        String signature = "";
+        if (!signatures.isEmpty()) {
+            signature = signatures.get(0);
         }
-        return str;
+        return signature;
     }
 
     /**
@@ -55,19 +55,19 @@ public class Core {
                 // history is hashed instead, so past certificates may appear too.
                 if (signingInfo.hasMultipleSigners()) {
                     //#0: Multiple Signatures
-                    Signature[] localSigns = signingInfo.getApkContentsSigners();
-                    for (Signature localSign : localSigns) {
+                    Signature[] certificates = signingInfo.getApkContentsSigners();
+                    for (Signature certificate : certificates) {
                         // MGF1ParameterSpec.SHA256 supplies the "SHA-256" digest name.
-                        byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
-                        signatures.add(byteToHex(d));
+                        byte[] digest = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(certificate.toByteArray());
+                        signatures.add(byteToHex(digest));
 
                     }
                 } else {
                     //#1: Past Signatures
-                    Signature[] localSigns = signingInfo.getSigningCertificateHistory();
-                    for (Signature localSign : localSigns) {
-                        byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
-                        signatures.add(byteToHex(d));
+                    Signature[] certificates = signingInfo.getSigningCertificateHistory();
+                    for (Signature certificate : certificates) {
+                        byte[] digest = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(certificate.toByteArray());
+                        signatures.add(byteToHex(digest));
 
                     }
                 }
@@ -75,10 +75,10 @@ public class Core {
                 //#2: Below API Level 28, read the plain signatures
                 PackageInfo packageInfo = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-                Signature[] localSigns = packageInfo.signatures;
-                for (Signature localSign : localSigns) {
-                    byte[] d = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(localSign.toByteArray());
-                    signatures.add(byteToHex(d));
+                Signature[] certificates = packageInfo.signatures;
+                for (Signature certificate : certificates) {
+                    byte[] digest = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(certificate.toByteArray());
+                    signatures.add(byteToHex(digest));
                 }
             }
         } catch (Exception exception) {
