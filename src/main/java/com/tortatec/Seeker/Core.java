@@ -54,7 +54,7 @@ public class Core {
                 // With several signers every current signer is hashed. With one, the rotation
                 // history is hashed instead, so past certificates may appear too.
                 if (signingInfo.hasMultipleSigners()) {
-                    //#0: Multiple Signatures
+                    // Multiple signatures
                     Signature[] certificates = signingInfo.getApkContentsSigners();
                     for (Signature certificate : certificates) {
                         // MGF1ParameterSpec.SHA256 supplies the "SHA-256" digest name.
@@ -63,7 +63,7 @@ public class Core {
 
                     }
                 } else {
-                    //#1: Past Signatures
+                    // Past signatures
                     Signature[] certificates = signingInfo.getSigningCertificateHistory();
                     for (Signature certificate : certificates) {
                         byte[] digest = MessageDigest.getInstance(MGF1ParameterSpec.SHA256.getDigestAlgorithm()).digest(certificate.toByteArray());
@@ -72,7 +72,7 @@ public class Core {
                     }
                 }
             } else {
-                //#2: Below API Level 28, read the plain signatures
+                // Below API level 28, read the plain signatures
                 PackageInfo packageInfo = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                 Signature[] certificates = packageInfo.signatures;
