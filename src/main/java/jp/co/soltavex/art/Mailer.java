@@ -1,5 +1,6 @@
 package jp.co.soltavex.art;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +14,8 @@ import java.util.ArrayList;
 public class Mailer {
     public static final int RequestCode = 100000;
 
-    private static final int ResultCodeSend = -1;
-    private static final int ResultCodeCancel = 0;
+    private static final int ResultCodeSend = Activity.RESULT_OK;
+    private static final int ResultCodeCancel = Activity.RESULT_CANCELED;
 
     private static final String DefaultMimeType = "message/rfc822";
 
@@ -30,7 +31,7 @@ public class Mailer {
         String body,
         String title,
         String mimeType,
-        String[] filePath,
+        String[] filePaths,
         MailerListener listener) {
         _listener = listener;
 
@@ -41,10 +42,10 @@ public class Mailer {
 
         Context activity = UnityPlayer.currentActivity;
 
-        if (filePath != null && filePath.length > 0) {
+        if (filePaths != null && filePaths.length > 0) {
             ArrayList<Uri> attachments = new ArrayList<Uri>();
 
-            for (String path : filePath) {
+            for (String path : filePaths) {
                 File file = new File(path);
                 // Each path must lie under a directory shared by the ".fileprovider" authority, or
                 // getUriForFile throws.
@@ -85,8 +86,8 @@ public class Mailer {
     }
 
     /**
-     * -1 and 0 match RESULT_OK and RESULT_CANCELED. Other codes report an empty string. The
-     * listener is called once, then cleared.
+     * Other codes than RESULT_OK and RESULT_CANCELED report an empty string. The listener is
+     * called once, then cleared.
      */
     public static void onMailerResult(int resultCode, Intent data) {
 

@@ -4,5 +4,5 @@ interface MailerListener {
     /**
      * Receives "Send", "Cancelled", or an empty string for other codes.
      */
-    void onResultMailer(String button);
+    void onResultMailer(String result);
 }

@@ -65,7 +65,7 @@ public class UnityHostExample {
 
         Mailer.wakeUpMailer(in("to", "player@example.com"), in("subject", "Bug report"), in("body", "It crashed."),
                 in("title", "Send with"), in("mimeType", ""), paths.toArray(new String[0]),
-                button -> System.out.println("MailerListener.onResultMailer: \"" + button + "\""));
+                result -> System.out.println("MailerListener.onResultMailer: \"" + result + "\""));
         Intent started = shadowOf(activity).getNextStartedActivity();
         Intent mail = Intent.ACTION_CHOOSER.equals(started.getAction())
                 ? started.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : started;
